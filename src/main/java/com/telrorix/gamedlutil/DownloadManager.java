@@ -2,7 +2,7 @@ package com.telrorix.gamedlutil;
 
 import android.content.Context;
 
-import com.util.log.Logger;
+import com.gamesdk.log.Logger;
 
 /**
  * 功能：文件下载器。

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.os.StatFs;
 
-import com.util.log.Logger;
+import com.gamesdk.log.Logger;
 
 import java.io.File;
 import java.io.RandomAccessFile;

@@ -1,0 +1,6 @@
+package com.gamesdk.callback;
+
+/** Hears that a payment finished, paid or not. */
+public interface OnPayFinishListener {
+    void onPayFinsh();
+}
