@@ -68,11 +68,14 @@ public final class DownloadThread extends Thread {
 	// 无论下载还是断点续传都是一样的，将开始的位置先加已经下载好的长度，这样就可以从上次中断的位置继续下载
 	@Override
 	public final void run() {
-		// Resumes after downLength bytes; a finished segment returns here without any message.
+		// Resumes after downLength bytes; a finished segment is marked finished and returns here
+		// without any message.
 		int pos = this.startPos + downLength;
 		// 无需下载
-		if (this.endPos <= pos)
+		if (this.endPos <= pos) {
+			finished = true;
 			return;
+		}
 		InputStream inStream;
 		try {
 			// 将要下载数据的开始位置先加上上次已经下好的数据长度，从真正要开始下的位置开始获取httpConnection
