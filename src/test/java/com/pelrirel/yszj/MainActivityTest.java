@@ -48,7 +48,6 @@ public class MainActivityTest {
 
     @Test
     public void startsWithTheSplashInThePlayerAndRemovesItAfterTheFade() throws Exception {
-        ShadowLog.stream = System.out;
         ActivityController<? extends Activity> controller = launch();
         Activity activity = controller.get();
         UnityPlayer player = ((UnityPlayerActivity) activity).unityPlayer;
