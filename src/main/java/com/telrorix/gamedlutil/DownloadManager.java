@@ -28,7 +28,9 @@ public final class DownloadManager {
   // 终止下载
   public final void stop_down() {
     // downloader is set on the starter thread, so it exists only after that thread has run.
-    downloader.stop(false);// 停止内部线程并删除断点记录
+    if (downloader != null) {
+      downloader.stop(false);// 停止内部线程并删除断点记录
+    }
   }
 
   public final void start_download(String url, String dirName, String dexCode) {

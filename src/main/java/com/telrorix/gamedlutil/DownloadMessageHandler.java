@@ -27,7 +27,8 @@ final class DownloadMessageHandler implements DownloadListener {
 				downloader.randomAccessFile.write(buffer, 0, len);
 				downloader.updateProgress(len);
 			} catch (Exception e) {
-				e.printStackTrace();
+				// The writing thread reports this as its failure (type 2).
+				throw new RuntimeException(e);
 			}
 		} else if (type == 1) {
 			boolean finished = true;

@@ -93,8 +93,6 @@ public final class DownloadThread extends Thread {
 					&& running) {
 				// 本次数据在文件中的写入位置
 				int pos_ = this.startPos + downLength;
-				// 每Read一些数据后就把下载的数据长度更新一下
-				downLength += readedBytes;
 				Message msg = new Message();
 				// 写入数据
 				msg.what = 0;
@@ -105,6 +103,9 @@ public final class DownloadThread extends Thread {
 				msg.getData().putInt("start", pos_);
 				msg.getData().putInt("offset", readedBytes);
 				this.handler.doMessage(msg);
+				// 每写入一些数据后就把下载的数据长度更新一下; a failed write throws before this, so a
+				// retry resumes at the bytes not yet written.
+				downLength += readedBytes;
 			}
 			// A stopped thread leaves the loop early and sends no completion.
 			if (running) {

@@ -271,6 +271,8 @@ public final class FileDownloader {
 				}
 			}
 
+			// Read before the threads start, which then add to downloadedSize themselves.
+			int resumedSize = downloadedSize;
 			// 线程开始下载
 			for (int i = 0; i < threadCount; i++) {
 				// Slots stay null when the saved record has fewer entries than threadCount.
@@ -282,7 +284,7 @@ public final class FileDownloader {
 
 			// A thread whose segment is already complete returns without messages, so a fully
 			// resumed file is reported finished here.
-			if (downloadedSize >= fileSize) {
+			if (resumedSize >= fileSize) {
 				// 修改进度
 				updateProgress(0);
 				// 通知完成
@@ -404,8 +406,10 @@ public final class FileDownloader {
 			saveState();
 		} else {
 			// Without keepState the resume record is dropped, so the next download starts from
-			// zero.
-			database.delete(downloadUrl);
+			// zero. There is none when init failed before creating the database.
+			if (database != null) {
+				database.delete(downloadUrl);
+			}
 		}
 	}
 }

@@ -115,10 +115,12 @@ public class DownloadManagerTest {
 
     @Test
     public void aBadAnswerIsAFailureWithInitsCode() throws Exception {
-        new DownloadManager(context, url.replace("game", "missing"), callback).start_download(dir.getPath(), "x.bin", "d2");
+        DownloadManager manager = new DownloadManager(context, url.replace("game", "missing"), callback);
+        manager.start_download(dir.getPath(), "x.bin", "d2");
         Bundle failure = messagesUntilTheEnd().get(0);
         assertEquals(2, failure.getInt("type"));
         assertEquals(2, failure.getInt("idx"));
+        manager.stop_down();
     }
 
     @Test
@@ -128,6 +130,11 @@ public class DownloadManagerTest {
         first.start_download(dir.getPath(), "game.bin", "d3");
         // the first of the 3 threads has written its 10000 bytes, the others half of theirs
         while (messages.poll(20, TimeUnit.SECONDS).getInt("downloadSize") < 20000) {
+        }
+        // and has counted it, which each thread does after the write
+        while (first.downloader.threads[0].getDownLength() + first.downloader.threads[1].getDownLength()
+                + first.downloader.threads[2].getDownLength() < 20000) {
+            Thread.sleep(10);
         }
         first.downloader.stop(true);
         stall.countDown();
@@ -144,5 +151,27 @@ public class DownloadManagerTest {
         assertEquals(List.of("bytes=15000-19999", "bytes=25000-29999"), ranges);
         assertArrayEquals(source, Files.readAllBytes(new File(dir, "game.bin").toPath()));
         assertFalse(new DownLoad_DB(context).isExist(url, source.length));
+    }
+
+    @Test
+    public void aWriteErrorIsAFailureAndKeepsOnlyWhatWasWritten() throws Exception {
+        stall = new CountDownLatch(1);
+        DownloadManager manager = new DownloadManager(context, url, callback);
+        manager.start_download(dir.getPath(), "game.bin", "d4");
+        int written;
+        do {
+            written = messages.poll(20, TimeUnit.SECONDS).getInt("downloadSize");
+        } while (written < 20000);
+        // the storage goes away under the two threads still reading
+        manager.downloader.randomAccessFile.close();
+        stall.countDown();
+        stall = null;
+        List<Bundle> received = messagesUntilTheEnd();
+        assertEquals(2, received.get(received.size() - 1).getInt("type"));
+        int saved = 0;
+        for (Integer[] thread : new DownLoad_DB(context).getData(url).values()) {
+            saved += thread[3];
+        }
+        assertEquals(written, saved);
     }
 }

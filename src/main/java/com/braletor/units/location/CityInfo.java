@@ -57,8 +57,11 @@ public class CityInfo {
 		loadCachedLocation();
 		startWaitThread();
 		// With no network, or with a location already accepted, the current values are reported at
-		// once. The wait thread's later report is then ignored.
-		if (!LocationUtils.isNetworkAvailable(this.context) || locationReady) {
+		// once. The wait thread's later report is then ignored. The listener ignores every report
+		// once a location is accepted, so a later caller is told here.
+		if (locationReady && call != null) {
+			call.onResult(province, provinceId, city);
+		} else if (!LocationUtils.isNetworkAvailable(this.context) || locationReady) {
 			locationListener.onLocation(province, provinceId, city);
 		} else {
 			IpLocator.getInstance().lookup(locationListener);

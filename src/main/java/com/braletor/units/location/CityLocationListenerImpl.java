@@ -13,7 +13,7 @@ class CityLocationListenerImpl implements LocationCallback {
 	}
 
 	@Override
-	public void onLocation(String provinceName, String provinceID,
+	public synchronized void onLocation(String provinceName, String provinceID,
 			String cityValue) {
 		// Only the first report is accepted. locationReady then blocks both the wait thread's
 		// fallback and any late lookup result.

@@ -43,6 +43,9 @@ public class CityInfoTest {
             // the wait thread ends within a second of the report, which it may not repeat
             assertNull(reports.poll(2, TimeUnit.SECONDS));
             assertEquals("zhejiang,33,hangzhou", LocationUtils.readCache(activity, "z_default_loc"));
+            // a later init is told the accepted values at once
+            CityInfo.getInstance().init(activity, callback);
+            assertEquals("zhejiang,33,hangzhou", reports.poll());
         } finally {
             server.stop();
         }
