@@ -55,7 +55,7 @@ public class MainActivity extends UnityPlayerActivity {
         splashView = layoutInflater.inflate(id, null);
         idImage = splashView.getResources().getIdentifier("splash_frame", "id", getPackageName());
 
-        ImageView splashImage = (ImageView) splashView.findViewById(idImage);
+        ImageView splashImage = splashView.findViewById(idImage);
         
         splashImage.setAnimation(splashAnimation);
 

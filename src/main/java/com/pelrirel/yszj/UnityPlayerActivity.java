@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.gamesdk.core.SdkManager;
 import com.unity3d.player.UnityPlayer;
@@ -20,18 +22,17 @@ public class UnityPlayerActivity extends Activity {
     protected UnityPlayer unityPlayer;
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
+    protected void onNewIntent(Intent intent) {
         // Keeps getIntent() returning the latest intent when an existing instance receives a new
         // one.
-        setIntent(paramIntent);
+        setIntent(intent);
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        // 1 is FEATURE_NO_TITLE. It must be requested before any content is set.
-        requestWindowFeature(1);
-        super.onCreate(paramBundle);
-        // 2 is PixelFormat.RGBX_8888.
-        getWindow().setFormat(2);
+    protected void onCreate(Bundle savedInstanceState) {
+        // The no-title feature must be requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        getWindow().setFormat(PixelFormat.RGBX_8888);
         this.unityPlayer = new UnityPlayer(this);
         setContentView(this.unityPlayer);
         this.unityPlayer.requestFocus();
@@ -61,40 +62,40 @@ public class UnityPlayerActivity extends Activity {
     }
 
     @TargetApi(9)
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
-        this.unityPlayer.configurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        this.unityPlayer.configurationChanged(newConfig);
     }
 
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
-        this.unityPlayer.windowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.unityPlayer.windowFocusChanged(hasFocus);
     }
 
     @TargetApi(12)
-    public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
-        // Action 2 is ACTION_MULTIPLE. Those events go straight to the player, and all others take
-        // the normal dispatch path.
-        if (paramKeyEvent.getAction() == 2)
-            return this.unityPlayer.injectEvent(paramKeyEvent);
-        return super.dispatchKeyEvent(paramKeyEvent);
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // ACTION_MULTIPLE events go straight to the player, and all others take the normal dispatch
+        // path.
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
+            return this.unityPlayer.injectEvent(event);
+        return super.dispatchKeyEvent(event);
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        return this.unityPlayer.injectEvent(paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return this.unityPlayer.injectEvent(event);
     }
 
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        return this.unityPlayer.injectEvent(paramKeyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return this.unityPlayer.injectEvent(event);
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        return this.unityPlayer.injectEvent(paramMotionEvent);
+    public boolean onTouchEvent(MotionEvent event) {
+        return this.unityPlayer.injectEvent(event);
     }
     
     @TargetApi(12)
-    public boolean onGenericMotionEvent(MotionEvent paramMotionEvent) {
-        return this.unityPlayer.injectEvent(paramMotionEvent);
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return this.unityPlayer.injectEvent(event);
     }
 
     public void onTrimMemory(int level) {
