@@ -44,9 +44,9 @@ final class DownloadMessageHandler implements DownloadListener {
 			}
 		} else if (type == 2) {//下载失败
 			downloader.retryCount++;//失败重试次数增加
-			// retryCount counts failures of all threads together; the sixth failure stops
-			// retrying, saves state and reports type 2.
-			if (downloader.retryCount > 5) {// 如果失败次数超过最大重试次数
+			// retryCount counts failures of all threads together; the failure after maxRetryCount
+			// stops retrying, saves state and reports type 2.
+			if (downloader.retryCount > downloader.maxRetryCount) {// 如果失败次数超过最大重试次数
 				downloader.saveState();
 				if (downloader.listener != null) {
 					Message mess = new Message();

@@ -36,7 +36,7 @@ public final class FileDownloader {
 	String fileName;
 	RandomAccessFile randomAccessFile;
 	// 最大重试次数
-	private final int maxRetryCount = 5;
+	final int maxRetryCount = 5;
 	String downloadId = "";
 	// 已下载文件大小
 	private int downloadedSize = 0;

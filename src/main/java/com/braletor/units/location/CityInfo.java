@@ -11,7 +11,7 @@ import android.util.Log;
  */
 public class CityInfo {
 	public static CityInfo cityInfo = null;
-	private final int maxWaitSeconds = 15;
+	final int maxWaitSeconds = 15;
 
 	public static CityInfo getInstance() {
 		if (cityInfo == null) {

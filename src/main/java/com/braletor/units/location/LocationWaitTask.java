@@ -13,8 +13,8 @@ class LocationWaitTask implements Runnable {
 	@Override
 	public void run() {
 		int i = 0;
-		// Up to 15 one-second sleeps. An interrupt does not advance the count.
-		while (!cityInfo.locationReady && i < 15) {
+		// Up to maxWaitSeconds one-second sleeps. An interrupt does not advance the count.
+		while (!cityInfo.locationReady && i < cityInfo.maxWaitSeconds) {
 			try {
 				Thread.sleep(1000);
 				i++;
