@@ -66,15 +66,15 @@ public final class FileDownloader {
 		if (filename == null) {
 			int i = 0;
 			while (true) {
-				String mine = conn.getHeaderField(i);
-				if (mine == null) {
+				String header = conn.getHeaderField(i);
+				if (header == null) {
 					break;
 				}
 				// 状态行的字段名为null
 				if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
 					// The header value is lowercased before matching, so a name taken from it is
 					// lowercase.
-					Matcher m = Pattern.compile(".*filename=(.*)").matcher(mine.toLowerCase());
+					Matcher m = Pattern.compile(".*filename=(.*)").matcher(header.toLowerCase());
 					if (m.find()) {
 						String name = baseName(m.group(1));
 						if (name != null) {
@@ -139,12 +139,12 @@ public final class FileDownloader {
 		// data[0..3].
 		Map<Integer, Integer[]> downloadData = new ConcurrentHashMap<Integer, Integer[]>();
 		for (int i = 0; i < threadCount; i++) {
-			Integer[] downLength = new Integer[4];
-			downLength[0] = threads[i].threadId;
-			downLength[1] = threads[i].getStartPos();
-			downLength[2] = threads[i].getLength();
-			downLength[3] = threads[i].getDownLength();
-			downloadData.put(i, downLength);
+			Integer[] data = new Integer[4];
+			data[0] = threads[i].threadId;
+			data[1] = threads[i].getStartPos();
+			data[2] = threads[i].getLength();
+			data[3] = threads[i].getDownLength();
+			downloadData.put(i, data);
 		}
 
 		if (database != null) {
@@ -209,7 +209,6 @@ public final class FileDownloader {
 
 	// 获取指定路径所在存储的可用空间
 	public static long getAvailableCardSize(String mPath) {
-		long size = 0;
 		// 路径不存在则返回0
 		File path = new File(mPath);
 		if (!path.exists()) {
@@ -217,11 +216,10 @@ public final class FileDownloader {
 		}
 		StatFs statFs = new StatFs(path.getPath());
 		// 获取每个block的size
-		long blocSize = statFs.getBlockSize();
+		long blockSize = statFs.getBlockSize();
 		// 获取可供程序使用的Block的数量
-		long availaBlock = statFs.getAvailableBlocks();
-		size = blocSize * availaBlock;
-		return size;
+		long availableBlocks = statFs.getAvailableBlocks();
+		return blockSize * availableBlocks;
 	}
 
 	// 开始下载
@@ -241,7 +239,7 @@ public final class FileDownloader {
 
 					while (iterator.hasNext()) {
 						Map.Entry<Integer, Integer[]> entry = iterator.next();
-						Integer[] data = (Integer[]) entry.getValue();
+						Integer[] data = entry.getValue();
 						threads[j] = new DownloadThread(this.messageHandler,
 								url, data[1]/* start */, data[2],/* length */
 								data[3], data[0]/* threadId */);
