@@ -4,18 +4,15 @@ import com.gamesdk.core.ServerApi;
 
 final class GetSaveDataTask implements Runnable {
     final NativeUrlListener listener;
-    /**
-     * Holds the user id passed to Pay.DownloadSaveData, despite the field name.
-     */
-    final String gameData;
+    final String userId;
 
-    GetSaveDataTask(String data, NativeUrlListener cb) {
-        gameData = data;
+    GetSaveDataTask(String id, NativeUrlListener cb) {
+        userId = id;
         listener = cb;
     }
 
     @Override
     public final void run() {
-        ServerApi.getSaveData(gameData, listener);
+        ServerApi.getSaveData(userId, listener);
     }
 }

@@ -33,9 +33,9 @@ public final class DownloadManager {
     }
   }
 
-  public final void start_download(String url, String dirName, String dexCode) {
-    currentUrl = url;
-    this.fileName = dirName;
+  public final void start_download(String saveDir, String fileName, String dexCode) {
+    currentUrl = saveDir;
+    this.fileName = fileName;
     this.dexCode = dexCode;
     SDCardUtil util = new SDCardUtil();
     // 指定 新下载路径
@@ -44,7 +44,7 @@ public final class DownloadManager {
     if (SDCardUtil.CanUseSDCard()) {
       util.createSDDir(saveDir);
     }
-    Logger.e(dexCode + "   保存至 " + currentUrl + "/" + dirName);
+    Logger.e(dexCode + "   保存至 " + currentUrl + "/" + fileName);
 
 
     // 在新线程中初始化并开始下载
