@@ -2,5 +2,5 @@ package com.gamesdk.callback;
 
 /** Hears that a payment finished, paid or not. */
 public interface OnPayFinishListener {
-    void onPayFinsh();
+    void onPayFinish();
 }

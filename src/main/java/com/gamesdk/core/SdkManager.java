@@ -81,7 +81,7 @@ public class SdkManager {
             }
         } finally {
             if (listener != null) {
-                listener.onPayFinsh();
+                listener.onPayFinish();
             }
         }
     }

@@ -17,7 +17,7 @@ public class Pay {
         // The callback is registered before the request, so the SDK already has it when the
         // payment completes.
         SdkManager.setPayCb(cb);
-        doPayNormol(xid);
+        doPayNormal(xid);
 	}
 	
 	public static void GetIsShowFreeGiftAdvertizement(String urlBuf){
@@ -52,7 +52,7 @@ public class Pay {
         mActivity.runOnUiThread(new SaveGameDataTask(urlBuf, cb));
     }
     
-	private static void doPayNormol(int xid) {
+	private static void doPayNormal(int xid) {
         SdkManager.getInstance().requestPay(mActivity, xid,null);
 	}
 

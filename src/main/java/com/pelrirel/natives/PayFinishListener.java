@@ -13,7 +13,7 @@ final class PayFinishListener implements OnPayFinishListener {
     }
 
     @Override
-    public final void onPayFinsh() {
+    public final void onPayFinish() {
         activity.finish();
     }
 }
